@@ -33,7 +33,7 @@ public class MaskTest {
         assertEquals(Color.BLACK, ((ColorDrawable) views().get(0).getBackground()).getColor());
         WindowManager.LayoutParams p = shown();
         int flags = FLAG_LAYOUT_IN_SCREEN | FLAG_NOT_TOUCHABLE | FLAG_NOT_FOCUSABLE | FLAG_DIM_BEHIND;
-        assertArrayEquals(new int[] {1, TYPE_SYSTEM_ERROR, flags, Gravity.START | Gravity.TOP, MATCH_PARENT, MATCH_PARENT,
+        assertArrayEquals(new int[] {1, TYPE_APPLICATION_OVERLAY, flags, Gravity.START | Gravity.TOP, MATCH_PARENT, MATCH_PARENT,
                 PixelFormat.TRANSPARENT},
                 new int[] {views().size(), p.type, p.flags & flags, p.gravity, p.width, p.height, p.format});
         assertArrayEquals(new float[] {1, 1}, new float[] {p.alpha, p.dimAmount}, 0);
